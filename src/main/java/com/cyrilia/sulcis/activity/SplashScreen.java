@@ -147,9 +147,9 @@ public class SplashScreen extends UtilActivity {
 				
 				if(resultCode == RESULT_OK && data.getStringExtra("result").equals("ok"))
 				{
-					Language language_selected = listLanguage.get(data.getIntExtra("selected", 0));
+					Language language_selected = listLanguage.get(data.getIntExtra("selected", 0)-1);
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putInt("id_lingua", language_selected.getId_lingua()-1);
+					editor.putInt("id_lingua", language_selected.getId_lingua());
 					editor.commit();
 					
 				}

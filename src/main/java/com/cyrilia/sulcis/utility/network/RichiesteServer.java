@@ -75,7 +75,8 @@ public class RichiesteServer extends AsyncTask<String, Void, String> {
 			editor.commit();
 			break;
 		case 3 : // get punti
-			((TextView)view).setText(punti);
+			if(view!=null)
+				((TextView)view).setText(punti);
 			editor = pref.edit();
 			editor.putString("punti", punti);
 			editor.commit();
