@@ -35,7 +35,7 @@ public class AvvioTest extends ProvaApp {
 		assertTrue(schermo, schermo.contains("Where to stay") && schermo.contains("Excursions"));
 		assertEquals(Color.rgb(20, 60, 110), ((ColorDrawable) main.findViewById(R.id.mainview).getBackground()).getColor());
 
-		Activity secondo = avvia();
+		avvia();
 		assertTrue(segui() instanceof MyMainActivity);
 	}
 
