@@ -58,7 +58,7 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 		
 		if(pref.getInt("id_lingua_changed", 0)==1){    		
     		//La lingua e' cambiata: ricarico il contenuto
-    		pref.edit().putInt("id_lingua_changed",0);
+    		pref.edit().putInt("id_lingua_changed",0).commit();
     		setContenuto();
     		
     		}

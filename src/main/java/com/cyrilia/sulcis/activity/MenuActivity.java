@@ -296,6 +296,10 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Intent ret = null;
     	String re="";
+    	if (requestCode == 2 && resultCode == RESULT_OK){
+    		pref.edit().putInt("id_lingua", ServerUtilities.setLanguage().get(intent.getIntExtra("selected", 0)-1).getId_lingua()).putInt("id_lingua_changed", 1).commit();
+    		Globalsvars.setLanguage(ServerUtilities.getLabel(pref));
+    	}
     	if (intent != null){
     		re = intent.getStringExtra("SCAN_RESULT");
     	}

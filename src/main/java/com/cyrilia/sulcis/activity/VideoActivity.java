@@ -42,7 +42,7 @@ public class VideoActivity extends UtilActivity implements View.OnClickListener{
 		else
 			elenco = cont.getListaVideo();
 
-		//il parser lascia vuoti i titoli degli audio: in quel caso si mostra l'indirizzo
+		//una voce senza titolo mostra il suo indirizzo
 		ArrayList<String> titoli = new ArrayList<String>();
 		for(Multimedia m : elenco){
 			titoli.add(m.getTitolo() != null && !m.getTitolo().equals("") ? m.getTitolo() : m.getUrl());

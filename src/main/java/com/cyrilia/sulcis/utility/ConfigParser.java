@@ -278,7 +278,7 @@ public class ConfigParser
 				else if(parser.getAttributeValue(null, "type").equals("6"))
 				{
 					String url = parser.getAttributeValue(null, "link");
-					if(parser.getText() != null)
+					if(parser.next() == XmlPullParser.TEXT)
 					{
 						cont.addaudiotolist(parser.getText(), url);
 					}
@@ -286,7 +286,7 @@ public class ConfigParser
 					{
 						cont.addaudiotolist("", url);
 					}
-					if(parser.next() == XmlPullParser.TEXT)
+					if(parser.getEventType() == XmlPullParser.TEXT)
 						parser.nextTag();
 
 				}
