@@ -141,6 +141,7 @@ public class MyHttpClient {
         	    response = httpClient.execute(httpPost);
         	    InputStream ins = response.getEntity().getContent();
         	    b = BitmapFactory.decodeStream(ins);
+        	    ins.close();
         	    Log.d("Http Response:", risposta);
         	} catch (ClientProtocolException e) {
         	    e.printStackTrace();
