@@ -3,6 +3,7 @@ package com.cyrilia.customView;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -42,10 +43,22 @@ public class Listviewadapter extends ArrayAdapter<Nodo> {
 			String[] rgb = intf.getTextcolor().split("[,]");
 			titolo.setTextColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
 		}
-		//ogni icona si scarica una volta sola
-		String url = nodo.getIcona();
+		//ogni icona si scarica una volta sola, senza bloccare lo schermo: la riga si ridisegna quando arriva
+		final String url = nodo.getIcona();
 		if(url != null && !url.equals("") && !icone.containsKey(url)){
-			icone.put(url, CommonUtilities.loadBitmapFromUrl(url));
+			icone.put(url, null);
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					return CommonUtilities.loadBitmapFromUrl(url);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap icona) {
+					icone.put(url, icona);
+					notifyDataSetChanged();
+				}
+			}.execute();
 		}
 		((ImageView) riga.findViewById(R.id.iconlist)).setImageBitmap(url != null ? icone.get(url) : null);
 		return riga;

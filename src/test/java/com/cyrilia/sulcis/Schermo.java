@@ -12,6 +12,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -23,7 +26,29 @@ public final class Schermo {
 
 	/** AsyncTasks run where they are started; their results are posted to the main looper. */
 	public static void inSequenza() {
+		differiti.clear();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	private static final List<Runnable> differiti = new ArrayList<Runnable>();
+
+	/** AsyncTasks wait until {@link #eseguiDifferiti()}: what a tap does meanwhile is what the UI thread does by itself. */
+	public static void differiti() {
+		ShadowPausedAsyncTask.overrideExecutor(differiti::add);
+	}
+
+	/** Runs the AsyncTasks waiting so far, each in a thread of its own as on a phone, then what they post to the main looper. */
+	public static void eseguiDifferiti() {
+		while (!differiti.isEmpty()) {
+			Thread t = new Thread(differiti.remove(0));
+			t.start();
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		idle();
 	}
 
 	public static void idle() {

@@ -118,6 +118,7 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 	        if (!isInternetPresent){
 	        	Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), 1).show();
 	        	finish();
+	        	return;
 	        }else{
 				try{
 					cont =conf.ritornacontenuto(idx);
@@ -182,6 +183,7 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        bitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	    } catch (IOException e) {
 	    }
 

@@ -365,7 +365,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 			{
 				try {
 					Log.d("STATO: ","dentro il pre-execute");
-					attendere = new Dialog(getApplicationContext(),
+					attendere = new Dialog(HomeActivity.this,
 							android.R.style.Theme_Dialog);
 					attendere.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					attendere.setContentView(R.layout.attendere);
@@ -387,6 +387,14 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.d("STATO: ", "dentro il post-execute");
+			if (intf == null || (!parametro.equals("-1") && arrnodi == null)) {
+				//interfaccia o nodi non scaricati (es. server non raggiungibile)
+				if (attendere != null)
+					attendere.dismiss();
+				Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 	        ConfigParser conf= new ConfigParser();
 	              
 	        
@@ -754,7 +762,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 				        Globalsvars.setInterfaccia(intf);
 
 					}
-					if (intf.getTipo_visulizzazione().equals("2"))
+					if ("2".equals(intf.getTipo_visulizzazione()))
 					   home = loadBitmap(intf.getImgVisualHOme());
 							btmp=loadBitmap(intf.getImglogo());
 							
@@ -787,6 +795,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(input);
+					input.close();
 					return bitmap;
 
 				} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -83,6 +84,10 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 			rgbText = inter.getTextcolor().split("[,]");
 			ln.setBackgroundColor(Color.argb(255,Integer.parseInt(rgb[0]),Integer.parseInt(rgb[1]),Integer.parseInt(rgb[2])));
 			
+		}else{
+			//senza interfaccia i colori sono quelli salvati all'avvio
+			rgb = pref.getString("color", "0,0,0").split("[,]");
+			rgbText = pref.getString("colorText", "255,255,255").split("[,]");
 		}
 		
 		Bundle b=this.getIntent().getExtras();
@@ -287,7 +292,14 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 				notificheTxt.setTextColor(Color.RED);
 			}
 		}
-		setClienteInfo();
+		// le informazioni del cliente si scaricano senza bloccare lo schermo
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				setClienteInfo();
+				return null;
+			}
+		}.execute();
 	}
 	
 	/**
@@ -332,40 +344,50 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 
 			//controllo net
 			if(isInternetPresent){
-				// chiamata ai servizi
+				// chiamata ai servizi, senza bloccare lo schermo
 				richiesta = new MyHttpClient(Appidays.getHttpClient());
-				try {
-					String prenota =richiesta.connetti(cu.URL_PRENOTAZIONE+prenotazione.getId(), new ArrayList<>() );
-					
-					try {				
-						detailIntent= new Intent(getApplicationContext(), PrenotazioneActivity.class);
-						//inviare anche l'input json stringa
-						detailIntent.putExtra("prenotazione",prenota);
-						detailIntent.putExtra("idx",prenotazione.getId());
-						detailIntent.putExtra("titolo",prenotazione.getTitolo());
-						detailIntent.putExtra("indice",0);
-						//google analytics
-						nome=pref.getString("nome", "");
-						cognome=pref.getString("cognome", "");
-						utente = "Anonimo";
-						
-						if(!nome.equals("") && !cognome.equals("")){//è registrato e ha già inserito credenziali personali
-							utente = nome+" "+cognome;
+				new AsyncTask<Void, Void, String>() {
+
+					@Override
+					protected String doInBackground(Void... params) {
+						try {
+							return richiesta.connetti(cu.URL_PRENOTAZIONE+prenotazione.getId(), new ArrayList<>() );
+						} catch (UnsupportedEncodingException e1) {
+							e1.printStackTrace();
+							return null;
 						}
-						
-						
-						Appidays.getGaTracker().set("&cd", null);
-						Appidays.getGaTracker().set("&cd","L'utente "+ utente+" è entrato in PRENOTAZIONE "+prenotazione.getTitolo().toUpperCase());
-						Appidays.getGaTracker().send(MapBuilder.createAppView().build());
-						
-						startActivityForResult(detailIntent, 1);
-					} catch (Exception e1) {
-						e1.printStackTrace();
 					}
-				} catch (UnsupportedEncodingException e1) {
-					
-					e1.printStackTrace();
-				}
+
+					@Override
+					protected void onPostExecute(String prenota) {
+						Intent detailIntent;
+						try {				
+							detailIntent= new Intent(getApplicationContext(), PrenotazioneActivity.class);
+							//inviare anche l'input json stringa
+							detailIntent.putExtra("prenotazione",prenota);
+							detailIntent.putExtra("idx",prenotazione.getId());
+							detailIntent.putExtra("titolo",prenotazione.getTitolo());
+							detailIntent.putExtra("indice",0);
+							//google analytics
+							nome=pref.getString("nome", "");
+							cognome=pref.getString("cognome", "");
+							utente = "Anonimo";
+						
+							if(!nome.equals("") && !cognome.equals("")){//è registrato e ha già inserito credenziali personali
+								utente = nome+" "+cognome;
+							}
+						
+						
+							Appidays.getGaTracker().set("&cd", null);
+							Appidays.getGaTracker().set("&cd","L'utente "+ utente+" è entrato in PRENOTAZIONE "+prenotazione.getTitolo().toUpperCase());
+							Appidays.getGaTracker().send(MapBuilder.createAppView().build());
+						
+							startActivityForResult(detailIntent, 1);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+					}
+				}.execute();
 				
 				
 				
@@ -529,12 +551,10 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 			String fname = "landing.jpg";
 			File file = new File(myDir, fname);
 			if (file.exists ()) file.delete (); 
-			    try {
-			    	FileOutputStream out = new FileOutputStream(file);
+			    try (FileOutputStream out = new FileOutputStream(file)) {
 			    	btmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
 			           out.flush();
-			           out.close();
 
 			    } catch (Exception e) {
 			        e.printStackTrace();

@@ -244,7 +244,9 @@ public class ModificaActivity extends UtilActivity {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
 
-            if (autenticazione.toLowerCase().contains("CHANGEPROFILESUCCESS".toLowerCase())) {
+            if (autenticazione == null || autenticazione.equals("no_connection")) {
+                Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
+            } else if (autenticazione.toLowerCase().contains("CHANGEPROFILESUCCESS".toLowerCase())) {
 
                 //faccio l'update per nome e cognome
                 SharedPreferences.Editor editor = pref.edit();

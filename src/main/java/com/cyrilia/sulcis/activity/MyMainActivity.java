@@ -314,6 +314,14 @@ public class MyMainActivity extends UtilActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.d("STATO: ", "dentro il post-execute");
+			if(intf==null || (!parametro.equals("-1") && arrnodi==null)){
+				//interfaccia o nodi non scaricati (es. server non raggiungibile)
+				if(attendere!=null)
+					attendere.dismiss();
+				Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			if(parametro.equals(String.valueOf(112)))
 				Globalsvars.start();
 			if(!parametro.equals("-1")){
@@ -535,6 +543,7 @@ public class MyMainActivity extends UtilActivity {
 
 
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 
 			} catch (IOException e) {
 

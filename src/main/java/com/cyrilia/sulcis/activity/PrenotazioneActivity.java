@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Gravity;
@@ -94,6 +95,12 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 		}
 		
 		this.steps =  this.prenotazione.getNodi();
+		if(this.steps == null){
+			//prenotazione non leggibile (es. server non raggiungibile)
+			Toast.makeText(context, Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		indice = parameters.getInt("indice", 0);
 		this.step = this.steps.get(indice);
 		
@@ -371,7 +378,10 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 						    this.finish();
 						}
 						catch (final ActivityNotFoundException ex) {
-						    
+						    //senza Gmail il riepilogo va alla mail scelta dall'utente
+						    gmailIntent.setComponent(null);
+						    gmailIntent.setAction(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:"));
+						    startActivity(Intent.createChooser(gmailIntent, null));
 						}
 				}
 			}
@@ -386,18 +396,18 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 					this.setResult(RESULT_CANCELED, i);
 					this.finish();
 				}else{
-					//se counterCampi è maggiore di zero significa che ho aperto un subnodo
-					//altrimenti l'activity è stata chiusa semplicemente tornando indietro all'activity precedente
+					//il passo successivo è stato chiuso tornando indietro: tolgo i valori
+					//inseriti in questo passo (counterCampi) e l'indice torna a questo passo
 					if(counterCampi > 0){
 						for(int cc = 0; cc < counterCampi; cc++){
-							if(cc <= nomeCampo.size()-1) {
+							if(nomeCampo.size() > 0) {
 								nomeCampo.remove(nomeCampo.size()-1);
 								valoreCampo.remove(valoreCampo.size()-1);
 							}
 						}
 						counterCampi = 0;
-						indice--;
 					}
+					indice--;
 				}
 		
 	}
@@ -411,10 +421,10 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 			//per ogni step ho delle chile che possono essere dei picker per le date, timepicker 
 			//o miste quindi prima deve recuperare l'oggetto in base al tipo poi devo applicare lo switch sui formati
 			//quindi per ognuno di questi devo recuperare i valori
+			//calcolo la posizione del picker nel container
+			int idCampo = 4;
 			for(int i = 1; i <= this.step.getNodi().size(); i++){
 				counterCampi++;
-				//calcolo la posizione del picker nel container
-				int idCampo = 4;
 				//recupero ogni campo per configurare il template corretto
 				Formato formato = (Formato)step.getNodi().get(i-1);
 				
@@ -422,11 +432,11 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 					//recupero il picker e ne ricavo il valore
 					if(i != 1){
 						Formato formatoPre = (Formato)step.getNodi().get(i-2);
-						//se il precedente aveva anche l'orario l'indice avanza di 6 anziché di 3
+						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
-							idCampo+=6;
-						}else{
 							idCampo+=3;
+						}else{
+							idCampo+=2;
 						}
 					}else {
 						idCampo++;
@@ -449,11 +459,11 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 				}else if(formato.getFormato().equals("1")){
 					if(i != 1){
 						Formato formatoPre = (Formato)step.getNodi().get(i-2);
-						//se il precedente aveva anche l'orario l'indice avanza di 6 anziché di 3
+						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
-							idCampo+=6;
-						}else{
 							idCampo+=3;
+						}else{
+							idCampo+=2;
 						}
 					}else {
 						idCampo++;
@@ -489,11 +499,11 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 				}else if(formato.getFormato().equals("2")){
 					if(i != 1){
 						Formato formatoPre = (Formato)step.getNodi().get(i-2);
-						//se il precedente aveva anche l'orario l'indice avanza di 6 anziché di 3
+						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
-							idCampo+=6;
-						}else{
 							idCampo+=3;
+						}else{
+							idCampo+=2;
 						}
 					}else {
 						idCampo++;
@@ -536,7 +546,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 				}
 			}
 		}
-		if(valoreCampo == null || valoreCampo.size() == 0){
+		if(counterCampi == 0){
 			completamentePopolato = false;
 			Toast.makeText(getApplicationContext(), 
 					Globalsvars.getLanguage().getEtichette().getLbl_campi_obbligatori(), Toast.LENGTH_LONG).show();

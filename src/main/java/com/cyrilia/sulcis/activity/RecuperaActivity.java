@@ -3,6 +3,7 @@ package com.cyrilia.sulcis.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -137,55 +138,73 @@ public class RecuperaActivity extends UtilActivity {
 					if (email != null
 							&& (!email.getText().toString().equals(""))) {
 
-						MyHttpClient richiesta = new MyHttpClient(Appidays.getHttpClient());
+						final String indirizzo = email.getText().toString();
 
-						CommonUtilities cu = new CommonUtilities();
+						// la richiesta al server non blocca lo schermo
+						new AsyncTask<Void, Void, Void>() {
 
-						List<NameValuePair> parametri = new ArrayList<NameValuePair>();
-						parametri.add(new BasicNameValuePair("task",
-								"CHANGE_PASSWORD"));
+							@Override
+							protected Void doInBackground(Void... params) {
 
-						parametri.add(new BasicNameValuePair("email", email
-								.getText().toString()));
+								MyHttpClient richiesta = new MyHttpClient(Appidays.getHttpClient());
 
-						try {
-							autenticazione = richiesta.connetti(
-									cu.SERVER_URL_BASE, parametri);
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						}
+								CommonUtilities cu = new CommonUtilities();
 
-						Log.d("RISPOSTA AUTENTICAZIONE:", autenticazione);
+								List<NameValuePair> parametri = new ArrayList<NameValuePair>();
+								parametri.add(new BasicNameValuePair("task",
+										"CHANGE_PASSWORD"));
 
-						// se il recupero password è andato a buon fine
+								parametri.add(new BasicNameValuePair("email", indirizzo));
 
-						if (autenticazione.toLowerCase().contains(
-								"CHANGEPASSWORDSUCCESS".toLowerCase())) {
+								try {
+									autenticazione = richiesta.connetti(
+											cu.SERVER_URL_BASE, parametri);
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								}
 
-							// mostro il messaggio di conferma
-							login.setVisibility(View.GONE);
+								Log.d("RISPOSTA AUTENTICAZIONE:", autenticazione);
+								return null;
+							}
 
-							((TextView) findViewById(R.id.TextView01))
-							.setText(Globalsvars.getLanguage()
-									.getEtichette()
-									.getLbl_msg_recupera_password());
+							@Override
+							protected void onPostExecute(Void v) {
 
-							((TextView) findViewById(R.id.TextView01))
-							.setTextColor(Color.argb(
-											255,
-											Integer.parseInt(rgb[0]),
-											Integer.parseInt(rgb[1]),
-											Integer.parseInt(rgb[2])));
+								// se il recupero password è andato a buon fine
 
-							conferma.setVisibility(View.VISIBLE);
+								if (autenticazione == null || autenticazione.equals("no_connection")) {
 
-						} else {
+									Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), duration).show();
 
-							toast = Toast
-									.makeText(getApplicationContext(),CommonUtilities.getMessage(autenticazione), duration);
-							toast.show();
+								} else if (autenticazione.toLowerCase().contains(
+										"CHANGEPASSWORDSUCCESS".toLowerCase())) {
 
-						}
+									// mostro il messaggio di conferma
+									login.setVisibility(View.GONE);
+
+									((TextView) findViewById(R.id.TextView01))
+									.setText(Globalsvars.getLanguage()
+											.getEtichette()
+											.getLbl_msg_recupera_password());
+
+									((TextView) findViewById(R.id.TextView01))
+									.setTextColor(Color.argb(
+													255,
+													Integer.parseInt(rgb[0]),
+													Integer.parseInt(rgb[1]),
+													Integer.parseInt(rgb[2])));
+
+									conferma.setVisibility(View.VISIBLE);
+
+								} else {
+
+									toast = Toast
+											.makeText(getApplicationContext(),CommonUtilities.getMessage(autenticazione), duration);
+									toast.show();
+
+								}
+							}
+						}.execute();
 
 					} else {
 

@@ -281,6 +281,7 @@ public class RegistrazioneActivity extends UtilActivity {
 		}
 	  try {
 			in_s.read(b);
+			in_s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -407,7 +408,7 @@ protected class RichiestaServer extends AsyncTask<Void, Void, Void> {
 		Log.d("STATO: ", "dentro il POST-execute");// serve per
 													// monitorare
 
-		if (autenticazione.toLowerCase().contains("REGISTRATIONSUCCESS".toLowerCase())){
+		if (autenticazione != null && autenticazione.toLowerCase().contains("REGISTRATIONSUCCESS".toLowerCase())){
      	 	//Inserisco nelle preferenze
      	 	  SharedPreferences pref = getSharedPreferences("preferenze",
      		             MODE_PRIVATE);
@@ -427,9 +428,13 @@ protected class RichiestaServer extends AsyncTask<Void, Void, Void> {
 				//finisco l'attività
 	        	 finish();
 		}
-		else if(autenticazione.toLowerCase().contains("REGISTRATIONDENIED_Esiste".toLowerCase())){
+		else if(autenticazione != null && autenticazione.toLowerCase().contains("REGISTRATIONDENIED_Esiste".toLowerCase())){
 				 toast = Toast.makeText(context, CommonUtilities.getMessage(autenticazione), duration);
 	 		  toast.show();
+		}
+		else {
+			toast = Toast.makeText(context, autenticazione == null || autenticazione.equals("no_connection") ? Globalsvars.getLanguage().getEtichette().getLbl_no_connect() : CommonUtilities.getMessage(autenticazione), duration);
+			toast.show();
 		}
 	}
 
@@ -480,6 +485,7 @@ MCrypt cifrario;
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			autenticazione = null;
 		}
 
 		return null;

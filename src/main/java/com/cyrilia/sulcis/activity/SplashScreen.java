@@ -211,11 +211,9 @@ public class SplashScreen extends UtilActivity {
 		    			String fname = "splash.jpg";
 		    			File file = new File (myDir, fname);
 		    			if (file.exists ()) file.delete (); 
-		    			try {
-		    				FileOutputStream out = new FileOutputStream(file);
+		    			try (FileOutputStream out = new FileOutputStream(file)) {
 		    				btmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		    				out.flush();
-		    				out.close();
 		    			} catch (Exception e) {
 		    				e.printStackTrace();
 		    			}

@@ -54,7 +54,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -205,18 +204,10 @@ public class VipCardActivity extends UtilActivity {
         // SETTO LE IMMAGINI DELLA VIP CARD
         ImageView viplogo = (ImageView) findViewById(R.id.imglogovipcard);
         ImageView viplogoAutenticato = (ImageView) findViewById(R.id.imglogovipcard2);
-        ScaricaImmagine prendiImg = new ScaricaImmagine();
+        ScaricaImmagine prendiImg = new ScaricaImmagine(viplogo);
         prendiImg.execute(intf.getImglogo());
-        ScaricaImmagine prendiImg2 = new ScaricaImmagine();
+        ScaricaImmagine prendiImg2 = new ScaricaImmagine(viplogoAutenticato);
         prendiImg2.execute(intf.getVipcardlogo());
-        try {
-            viplogo.setImageBitmap(prendiImg.get());
-            viplogoAutenticato.setImageBitmap(prendiImg2.get());
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
-        } catch (ExecutionException e1) {
-            e1.printStackTrace();
-        }
 
         // VERIFICA SE L'UTENTE è AUTENTICATO
         login = (LinearLayout) findViewById(R.id.prelogin);
@@ -294,7 +285,7 @@ public class VipCardActivity extends UtilActivity {
 
                     username = user_edit.getText().toString();
                     password = password_edit.getText().toString();
-                    if (username.equals("") || username.equals(user_edit.getHint().toString()) || password.equals("") || password.equals(user_edit.getHint().toString())) {
+                    if (username.equals("") || username.equals(user_edit.getHint().toString()) || password.equals("") || password.equals(password_edit.getHint().toString())) {
                         toast = Toast.makeText(context, Globalsvars.getLanguage().getEtichette().getLbl_campi_obbligatori(), Toast.LENGTH_SHORT);
                         toast.show();
 
@@ -451,9 +442,20 @@ public class VipCardActivity extends UtilActivity {
 
     protected class ScaricaImmagine extends AsyncTask<String, Void, Bitmap> {
 
+        private final ImageView immagine;
+
+        ScaricaImmagine(ImageView immagine) {
+            this.immagine = immagine;
+        }
+
         @Override
         protected Bitmap doInBackground(String... urls) {
             return loadBitmap(urls[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            immagine.setImageBitmap(bitmap);
         }
 
         public Bitmap loadBitmap(String src) {
@@ -465,6 +467,7 @@ public class VipCardActivity extends UtilActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 String root = Environment.getExternalStorageDirectory().toString();
 
@@ -475,12 +478,10 @@ public class VipCardActivity extends UtilActivity {
                 File file = new File(myDir, fname);
                 if (file.exists())
                     file.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
                     out.flush();
-                    out.close();
 
 
                 } catch (Exception e) {
@@ -499,6 +500,7 @@ public class VipCardActivity extends UtilActivity {
 
         String token;
         private String point;
+        private Bitmap myBitmap;
         private ExpandableListAdapter listAdapter;
         private ExpandableListView expListView;
         private List<String> listDataHeader;
@@ -563,6 +565,8 @@ public class VipCardActivity extends UtilActivity {
 
                 punti.setText(point);
 
+                ImageView qrcode = (ImageView) findViewById(R.id.qrcode);
+                qrcode.setImageDrawable(new BitmapDrawable(myBitmap));
 
                 punti.setTextColor(coloretesto);
                 e_punti.setTextColor(coloretesto);
@@ -575,11 +579,13 @@ public class VipCardActivity extends UtilActivity {
                 loggato.setVisibility(View.VISIBLE);
 
 
-            } else if (autenticazione != null && !autenticazione.contains("ACCESSDENIED_Utente non autenticato".toLowerCase())) {
+            } else if (autenticazione == null || autenticazione.equals("no_connection")) {
+                Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
+            } else if (autenticazione.toLowerCase().contains("ACCESSDENIED_Utente non autenticato".toLowerCase())) {
                 Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_utente_inesistente(), Toast.LENGTH_LONG).show();
-            } else if (autenticazione != null && !autenticazione.contains("AUTHENTICATIONDENIED_Transazione")) {
+            } else if (autenticazione.contains("AUTHENTICATIONDENIED_Transazione")) {
                 Toast.makeText(getApplicationContext(), CommonUtilities.getMessage(autenticazione), Toast.LENGTH_LONG).show();
-            } else if (autenticazione != null && !autenticazione.contains("AUTHENTICATIONDENIED_Code")) {
+            } else if (autenticazione.contains("AUTHENTICATIONDENIED_Code")) {
                 Toast.makeText(getApplicationContext(), CommonUtilities.getMessage(autenticazione), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_utente_inesistente(), Toast.LENGTH_LONG).show();
@@ -615,6 +621,7 @@ public class VipCardActivity extends UtilActivity {
 
             parametri.add(new BasicNameValuePair("task", "GET_TOKEN"));
             parametri.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
+            autenticazione = null;
 
             try {
                 token = richiesta.connetti(cu.SERVER_URL_BASE, parametri);
@@ -650,10 +657,7 @@ public class VipCardActivity extends UtilActivity {
 
                 if (autenticazione != null && autenticazione.toLowerCase().contains("AUTHENTICATIONSUCCESS".toLowerCase())) {
 
-                    Bitmap myBitmap = richiesta.getBarcode(cu.URL_BARCODE, new ArrayList<NameValuePair>());
-                    ImageView qrcode = (ImageView) findViewById(R.id.qrcode);
-
-                    qrcode.setImageDrawable(new BitmapDrawable(myBitmap));
+                    myBitmap = richiesta.getBarcode(cu.URL_BARCODE, new ArrayList<NameValuePair>());
 
                     String value = richiesta.connetti(cu.URL_PUNTI, new ArrayList<NameValuePair>());
 
@@ -671,7 +675,7 @@ public class VipCardActivity extends UtilActivity {
 
             } catch (Exception ee) {
 
-                Log.d("ECCE", ee.getMessage());
+                Log.d("ECCE", ee.getMessage() + "");
 
             }
 

@@ -251,7 +251,7 @@ public class ConfigParser
 				else if(parser.getAttributeValue(null, "type").equals("2"))
 				{
 					String url = parser.getAttributeValue(null, "link");
-					if(parser.getText() != null)
+					if(parser.next() == XmlPullParser.TEXT)
 					{
 						cont.addimagetolist(parser.getText(), url);
 					}
@@ -259,7 +259,7 @@ public class ConfigParser
 					{
 						cont.addimagetolist("", url);
 					}
-					if(parser.next() == XmlPullParser.TEXT)
+					if(parser.getEventType() == XmlPullParser.TEXT)
 						parser.nextTag();
 
 				}

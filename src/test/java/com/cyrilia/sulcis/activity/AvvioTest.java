@@ -1,6 +1,7 @@
 package com.cyrilia.sulcis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrilia.sulcis.ProvaApp;
 import com.cyrilia.sulcis.R;
 import com.cyrilia.sulcis.Schermo;
+import com.cyrilia.sulcis.cms.CmsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +47,16 @@ public class AvvioTest extends ProvaApp {
 	@Test
 	public void categoriaAprePiuLivelloContenutoMostraHtmlELink() throws Exception {
 		Activity home = home(1);
+		Schermo.differiti();
 		tocca(home, 1); // "Dove dormire" (120)
-		String figli = Schermo.testo(segui());
+		Activity categoria = segui();
+		Schermo.eseguiDifferiti();
+		String figli = Schermo.testo(categoria);
 		assertTrue(figli, figli.contains("Hotel sul mare") && figli.contains("Agriturismo") && !figli.contains("Escursioni"));
+		assertNull("the rows are drawn before their icons arrive", icona(categoria));
+		Schermo.eseguiDifferiti();
+		assertNotNull(icona(categoria));
+		Schermo.inSequenza();
 
 		tocca(home, 2); // "Escursioni" (130)
 		Activity contenuto = segui();
@@ -130,6 +142,26 @@ public class AvvioTest extends ProvaApp {
 		assertNull(prossimo());
 	}
 
+	@Test
+	public void serverIrraggiungibileLaSchermataAvvisaESiChiude() throws Exception {
+		Activity home = home(1);
+		cms.stop();
+		tocca(home, 1);
+		Activity categoria = segui();
+		assertEquals("Nessuna connessione a internet", ShadowToast.getTextOfLatestToast());
+		assertTrue(categoria.isFinishing());
+
+		cms = CmsServer.start();
+		cms.setTipoVisualizzazione("2");
+		avvia();
+		Intent griglia = prossimo();
+		cms.stop();
+		ShadowToast.reset();
+		Activity icone = apri(HomeActivity.class, griglia);
+		assertEquals("Nessuna connessione a internet", ShadowToast.getTextOfLatestToast());
+		assertTrue(icone.isFinishing());
+	}
+
 	/** A start with language {@code lingua} already chosen: the screen the splash opens. */
 	private Activity home(int lingua) throws Exception {
 		pref.edit().putInt("id_lingua", lingua).commit();
@@ -142,6 +174,12 @@ public class AvvioTest extends ProvaApp {
 		WebView web = contenuto.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "");
 		return Schermo.testo(contenuto);
+	}
+
+	/** the icon the first row of a list screen shows */
+	private static Bitmap icona(Activity lista) {
+		ListView righe = lista.findViewById(R.id.listamenu);
+		return ((BitmapDrawable) ((ImageView) righe.getAdapter().getView(0, null, righe).findViewById(R.id.iconlist)).getDrawable()).getBitmap();
 	}
 
 	private void tocca(Activity activity, int riga) {

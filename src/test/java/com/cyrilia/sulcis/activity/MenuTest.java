@@ -126,7 +126,11 @@ public class MenuTest extends ProvaApp {
 
 	@Test
 	public void leInformazioniMostranoIlClienteNeiColori() throws Exception {
-		Activity menu = menu(primoAvvio(2));
+		Activity main = primoAvvio(2);
+		Schermo.differiti();
+		Activity menu = menu(main);
+		assertEquals("the menu opens without waiting for the client's data", 0, cms.richieste("cliente"));
+		Schermo.eseguiDifferiti();
 		menu.findViewById(R.id.btn_info).performClick();
 		Activity info = segui();
 		String schermo = Schermo.testo(info);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
@@ -39,12 +41,12 @@ public class PrenotazioneTest extends ProvaApp {
 	private final List<Intent> richieste = new ArrayList<Intent>();
 	private Intent altro;
 
-	/** First start in English, "Excursions" from the main list, its menu button: the MenuActivity. */
-	private Activity menu() throws Exception {
+	/** First start in English, that content from the main list, its menu button: the MenuActivity. */
+	private Activity menu(String contenuto) throws Exception {
 		Activity main = primoAvvio(2);
 		ListView lista = (ListView) main.findViewById(R.id.listamenu);
 		for (int i = 0; i < lista.getCount(); i++) {
-			if ("Excursions".equals(((Nodo) lista.getItemAtPosition(i)).getTitolo())) {
+			if (contenuto.equals(((Nodo) lista.getItemAtPosition(i)).getTitolo())) {
 				lista.performItemClick(null, i, i);
 			}
 		}
@@ -58,7 +60,7 @@ public class PrenotazioneTest extends ProvaApp {
 	private Activity premi(Activity a, int id) {
 		a.findViewById(id).performClick();
 		altro = prossimo();
-		if (altro == null || !PrenotazioneActivity.class.getName().equals(altro.getComponent().getClassName())) {
+		if (altro == null || altro.getComponent() == null || !PrenotazioneActivity.class.getName().equals(altro.getComponent().getClassName())) {
 			return null;
 		}
 		richieste.add(altro);
@@ -97,15 +99,19 @@ public class PrenotazioneTest extends ProvaApp {
 	}
 
 	private Activity primoPasso() throws Exception {
-		return premi(menu(), R.id.prenotabutton);
+		return premi(menu("Excursions"), R.id.prenotabutton);
 	}
 
 	@Test
 	public void ilMenuMostraLaPrenotazioneEApreIlPrimoPasso() throws Exception {
-		Activity menu = menu();
+		Activity menu = menu("Excursions");
 		assertEquals("Book an excursion", ((TextView) menu.findViewById(R.id.titoloprenotazione)).getText().toString());
 		assertEquals("Book", ((TextView) menu.findViewById(R.id.prenotabutton)).getText().toString());
-		Activity passo = premi(menu, R.id.prenotabutton);
+		Schermo.differiti();
+		menu.findViewById(R.id.prenotabutton).performClick();
+		assertEquals("the tap does not wait for the server", 0, cms.richieste("prenotazione"));
+		Schermo.eseguiDifferiti();
+		Activity passo = apri(PrenotazioneActivity.class, prossimo());
 		assertEquals("Book an excursion", ((TextView) passo.findViewById(R.id.titolo_marker)).getText().toString());
 		TextView titolo = (TextView) passo.findViewById(R.id.titolo);
 		assertEquals("Scegli le escursioni", titolo.getText().toString());
@@ -120,7 +126,11 @@ public class PrenotazioneTest extends ProvaApp {
 		assertEquals(ListView.CHOICE_MODE_MULTIPLE, scelte.getChoiceMode());
 		String schermo = Schermo.testo(p1);
 		assertTrue(schermo, schermo.contains("Porto Flavia\nSant'Antioco\nMiniera di Serbariu\nBack\nNext"));
+		scelte.setItemChecked(0, true);
 		scelte.setItemChecked(1, true);
+		premi(premi(p1, R.id.avanti), R.id.indietro);
+		assertEquals(p1, torna());
+		scelte.setItemChecked(0, false);
 
 		Activity p2 = premi(p1, R.id.avanti);
 		schermo = Schermo.testo(p2);
@@ -151,7 +161,7 @@ public class PrenotazioneTest extends ProvaApp {
 		premi(p4, R.id.avanti);
 		String corpo = altro.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(corpo, corpo.contains("Sant'Antioco - selezionato\nNumero di persone - 3\nData - "));
-		assertFalse(corpo, corpo.contains("persone - 2"));
+		assertFalse(corpo, corpo.contains("persone - 2") || corpo.contains("Porto Flavia"));
 	}
 
 	@Test
@@ -183,6 +193,44 @@ public class PrenotazioneTest extends ProvaApp {
 			torna();
 		}
 		assertTrue(schermi.get(0).isFinishing());
+	}
+
+	@Test
+	public void passoVuotoTrePickerDopoDataEOraListaDopoIPassiESenzaGmail() throws Exception {
+		Activity p1 = premi(menu("Beaches"), R.id.prenotabutton);
+		premi(premi(p1, R.id.avanti), R.id.indietro);
+		assertEquals(p1, torna());
+		Activity p2 = premi(p1, R.id.avanti);
+		assertEquals("Quando", ((TextView) p2.findViewById(R.id.titolo)).getText().toString());
+		((DatePicker) figlio(p2, 5)).updateDate(2025, 7, 1);
+		((TimePicker) figlio(p2, 6)).setHour(9);
+		((TimePicker) figlio(p2, 6)).setMinute(30);
+		((DatePicker) figlio(p2, 8)).updateDate(2025, 7, 8);
+		((TimePicker) figlio(p2, 10)).setHour(17);
+		((TimePicker) figlio(p2, 10)).setMinute(0);
+		Activity p3 = premi(p2, R.id.avanti);
+		assertNull(premi(p3, R.id.avanti));
+		assertEquals("Please fill in the required fields", ShadowToast.getTextOfLatestToast());
+		((ListView) p3.findViewById(R.id.list)).setItemChecked(0, true);
+		Activity p4 = premi(p3, R.id.avanti);
+		((EditText) p4.findViewById(R.id.nome)).setText("Anna");
+		((EditText) p4.findViewById(R.id.cognome)).setText("Serra");
+
+		// no Gmail on this phone: the summary goes to the mail app the user picks
+		shadowOf(app).checkActivities(true);
+		ComponentName scelta = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(scelta);
+		IntentFilter filtro = new IntentFilter(Intent.ACTION_CHOOSER);
+		filtro.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(scelta, filtro);
+		assertNull(premi(p4, R.id.avanti));
+		assertEquals(Intent.ACTION_CHOOSER, altro.getAction());
+		Intent mail = altro.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertArrayEquals(new String[] {"spiagge@sulcisturismo.it"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("Anna Serra\nRiepilogo:\nArrivo - 1-8-2025 9:30\nPartenza - 8-8-2025\nOra di partenza - 17:00\nPrima fila - selezionato\n",
+				mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,17 +107,28 @@ public class VipCardTest extends ProvaApp {
 	@Test
 	public void cartaConCredenzialiAccedeDaSolaEIPuntiSeguonoLaConfig() throws Exception {
 		accedi(carta(), MARIO, "sulcis");
-		cms.setConfig("ACTIVE_POINT_VIPCARD", "0");
 		avvia();
 		Activity main = segui();
 		int accessi = cms.richieste("AUTHENTICATION");
+		Schermo.differiti();
 		Activity carta = dalMenu(main);
+		// the user opens the barcode while the card logs in: the login's thread leaves the drawn screen alone
+		carta.findViewById(R.id.layoutQrcode).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Schermo.eseguiDifferiti();
 		assertEquals(accessi + 1, cms.richieste("AUTHENTICATION"));
 		String schermo = Schermo.testo(carta);
+		assertTrue(schermo, schermo.contains("Mario Rossi\n") && schermo.contains("150\n"));
+		assertEquals("SUL00000001", codice(carta));
+
+		Schermo.inSequenza();
+		cms.setConfig("ACTIVE_POINT_VIPCARD", "0");
+		avvia();
+		carta = dalMenu(segui());
+		schermo = Schermo.testo(carta);
 		assertTrue(schermo, schermo.contains("Mario Rossi\n") && schermo.contains("Barcode\n"));
 		assertFalse(visibile(carta, R.id.prelogin));
 		assertFalse(visibile(carta, R.id.fedelta));
-		assertEquals("SUL00000001", codice(carta));
 	}
 
 	@Test
@@ -152,7 +165,10 @@ public class VipCardTest extends ProvaApp {
 		carta.findViewById(R.id.txt_recupera_psw).performClick();
 		Activity recupera = segui();
 		scrivi(recupera, R.id.edit_email, MARIO);
+		Schermo.differiti();
 		recupera.findViewById(R.id.btn_recupera).performClick();
+		assertEquals("the tap does not wait for the server", 0, cms.richieste("CHANGE_PASSWORD"));
+		Schermo.eseguiDifferiti();
 		assertNotEquals("sulcis", cms.getPassword(MARIO));
 		assertFalse(visibile(recupera, R.id.tab_login));
 		assertEquals("We have e-mailed you a new password\n", Schermo.testo(recupera.findViewById(R.id.box_conferma)));
@@ -270,6 +286,13 @@ public class VipCardTest extends ProvaApp {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals("Esiste già un utente con questa email", toast());
 		assertEquals("sulcis", cms.getPassword(MARIO));
+
+		cms.stop();
+		scrivi(reg, R.id.edit_email, "anna@sulcis.test");
+		scrivi(reg, R.id.edit_conferma_mail, "anna@sulcis.test");
+		reg.findViewById(R.id.btn_registrati).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals("No internet connection", toast());
 		assertNull(prossimo());
 	}
 
@@ -293,6 +316,14 @@ public class VipCardTest extends ProvaApp {
 		assertEquals("Please fill in the required fields", toast());
 		assertEquals("Mario", cms.getNome(MARIO));
 		assertFalse(modifica.isFinishing());
+
+		cms.stop();
+		scrivi(modifica, R.id.modifica_nome, "Marco");
+		modifica.findViewById(R.id.btn_modifica).performClick();
+		assertEquals("No internet connection", toast());
+		assertFalse(modifica.isFinishing());
+		recupera.findViewById(R.id.btn_recupera).performClick();
+		assertEquals("No internet connection", toast());
 	}
 
 	private void compiti(Class<?>... basi) {

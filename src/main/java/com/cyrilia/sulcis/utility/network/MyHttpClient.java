@@ -101,6 +101,7 @@ public class MyHttpClient {
         } catch (ClientProtocolException e) 
         {
 			Log.d("ClientEx: ", e.getMessage()+ "");
+        	risposta = "error";
         } catch (IOException e) 
         {
 			e.printStackTrace();
@@ -142,7 +143,7 @@ public class MyHttpClient {
         	    InputStream ins = response.getEntity().getContent();
         	    b = BitmapFactory.decodeStream(ins);
         	    ins.close();
-        	    Log.d("Http Response:", risposta);
+        	    Log.d("Http Response:", risposta + "");
         	} catch (ClientProtocolException e) {
         	    e.printStackTrace();
         	} catch (IOException e) {
