@@ -131,7 +131,7 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 				web.setVisibility(View.INVISIBLE);
 				web.loadDataWithBaseURL("", String.format("<html><head><style type='text/css'>body { color:%s;} span{clear:both;}</style></head><body>%s</body></html>",
 						intf.getContenttextcolor(),
-						cont.getTest()), "text/html", "UTF-8", "");											
+						cont.getTesto()), "text/html", "UTF-8", "");											
 				
 				web.setWebViewClient(new WebViewClient() {
 				    public boolean shouldOverrideUrlLoading(WebView web,String url) {

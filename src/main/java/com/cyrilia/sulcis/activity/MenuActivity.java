@@ -243,8 +243,8 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 		btn_home.setOnClickListener(this);
 		ImageButton button = (ImageButton)findViewById(R.id.buttoncontent1);
 		button.setOnClickListener(this);
-		ImageButton button4 = (ImageButton)findViewById(R.id.buttoncontent3);
-		button4.setOnClickListener(this);
+		ImageButton button3 = (ImageButton)findViewById(R.id.buttoncontent3);
+		button3.setOnClickListener(this);
 		ImageButton button2 = (ImageButton)findViewById(R.id.buttoncontent2);
 		button2.setOnClickListener(this);
 		ImageButton button5 = (ImageButton)findViewById(R.id.buttoncontent5);
@@ -309,7 +309,7 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 		Intent ret = null;
     	String re="";
     	if (requestCode == 2 && resultCode == RESULT_OK){
-    		pref.edit().putInt("id_lingua", ServerUtilities.setLanguage().get(intent.getIntExtra("selected", 0)-1).getId_lingua()).putInt("id_lingua_changed", 1).commit();
+    		pref.edit().putInt("id_lingua", ServerUtilities.getLanguages().get(intent.getIntExtra("selected", 0)-1).getId_lingua()).putInt("id_lingua_changed", 1).commit();
     		Globalsvars.setLanguage(ServerUtilities.getLabel(pref));
     	}
     	if (intent != null){
@@ -623,7 +623,7 @@ public class MenuActivity extends UtilActivity implements View.OnClickListener{
 					if(isInternetPresent){
 						//lingua
 						
-						ServerUtilities.showLanguageScreen(ServerUtilities.setLanguage(), this,2);
+						ServerUtilities.showLanguageScreen(ServerUtilities.getLanguages(), this,2);
 						
 						
 					}else{

@@ -367,10 +367,8 @@ public class MyMainActivity extends UtilActivity {
 					data.add(mapFromPOJO);
 				}
 				//setto il riferimento alla lista xml
-				String[] lsparString=new String[1];
-				lsparString[0]="titolo";
-				int[] lsparInt=new int[1];
-				lsparInt[0]=R.id.vocemenu;
+				String[] from={"titolo"};
+				int[] to={R.id.vocemenu};
 
 
 				ls=(ListView) findViewById(R.id.listamenu);
@@ -633,12 +631,12 @@ public class MyMainActivity extends UtilActivity {
 				MyHttpClient client = new MyHttpClient(Appidays.getHttpClient());
 
 				//mi serve per inviare una richiesta di autenticazione (nel caso al passaggio sotto)
-				List <NameValuePair> params1 = new ArrayList <NameValuePair>(); 
-				params1.add(new BasicNameValuePair("task", "GET_TOKEN"));
+				List <NameValuePair> parametri = new ArrayList <NameValuePair>(); 
+				parametri.add(new BasicNameValuePair("task", "GET_TOKEN"));
 
 
 				try {
-					token = client.connetti(cu.SERVER_URL_BASE, params1);
+					token = client.connetti(cu.SERVER_URL_BASE, parametri);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -656,15 +654,15 @@ public class MyMainActivity extends UtilActivity {
 
 
 					//mi serve per inviare una richiesta di autenticazione (nel caso al passaggio sotto)
-					params1.add(new BasicNameValuePair("task", "NO_REGISTRATION"));
-					params1.add(new BasicNameValuePair("dev_token", codice_device));
-					params1.add(new BasicNameValuePair("type_device", "1"));
-					params1.add(new BasicNameValuePair("cod_device", codice_device));
+					parametri.add(new BasicNameValuePair("task", "NO_REGISTRATION"));
+					parametri.add(new BasicNameValuePair("dev_token", codice_device));
+					parametri.add(new BasicNameValuePair("type_device", "1"));
+					parametri.add(new BasicNameValuePair("cod_device", codice_device));
 
-					params1.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
+					parametri.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
 
 
-					autenticazione = client.connetti(cu.SERVER_URL_BASE, params1);
+					autenticazione = client.connetti(cu.SERVER_URL_BASE, parametri);
 					Log.d("RISPOSTA AUTENTICAZIONE:", autenticazione);
 
 
@@ -683,12 +681,12 @@ public class MyMainActivity extends UtilActivity {
 				MyHttpClient client = new MyHttpClient(Appidays.getHttpClient());
 
 				//mi serve per inviare una richiesta di autenticazione (nel caso al passaggio sotto)
-				List <NameValuePair> params1 = new ArrayList <NameValuePair>(); 
-				params1.add(new BasicNameValuePair("task", "GET_TOKEN"));
-				params1.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
+				List <NameValuePair> parametri = new ArrayList <NameValuePair>(); 
+				parametri.add(new BasicNameValuePair("task", "GET_TOKEN"));
+				parametri.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
 
 				try {
-					token = client.connetti(cu.SERVER_URL_BASE, params1);
+					token = client.connetti(cu.SERVER_URL_BASE, parametri);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -713,17 +711,17 @@ public class MyMainActivity extends UtilActivity {
 
 
 					//mi serve per inviare una richiesta di autenticazione (nel caso al passaggio sotto)
-					params1.add(new BasicNameValuePair("task", "AUTHENTICATION"));
-					params1.add(new BasicNameValuePair("email", username));
-					params1.add(new BasicNameValuePair("code", cod_password));
-					params1.add(new BasicNameValuePair("dev_token", codice_device));
-					params1.add(new BasicNameValuePair("type_device", "1"));
-					params1.add(new BasicNameValuePair("cod_device", codice_device));
+					parametri.add(new BasicNameValuePair("task", "AUTHENTICATION"));
+					parametri.add(new BasicNameValuePair("email", username));
+					parametri.add(new BasicNameValuePair("code", cod_password));
+					parametri.add(new BasicNameValuePair("dev_token", codice_device));
+					parametri.add(new BasicNameValuePair("type_device", "1"));
+					parametri.add(new BasicNameValuePair("cod_device", codice_device));
 
 
-					params1.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
+					parametri.add(new BasicNameValuePair("lingua_device ", String.valueOf(pref.getInt("id_lingua", 1))));
 
-					autenticazione = client.connetti(cu.SERVER_URL_BASE, params1);
+					autenticazione = client.connetti(cu.SERVER_URL_BASE, parametri);
 					Log.d("RISPOSTA AUTENTICAZIONE:", autenticazione);
 
 

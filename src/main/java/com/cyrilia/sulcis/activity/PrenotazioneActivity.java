@@ -509,10 +509,10 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 						idCampo++;
 					}
 					//recupero il timepicker -> ore, minuti
-					TimePicker datePicker = (TimePicker)container.getChildAt(idCampo);
+					TimePicker timePicker = (TimePicker)container.getChildAt(idCampo);
 					//recupero il valore
-					int ora  = datePicker.getCurrentHour();
-					int minuti= datePicker.getCurrentMinute();
+					int ora  = timePicker.getCurrentHour();
+					int minuti= timePicker.getCurrentMinute();
 					
 					
 					nomeCampo.add(formato.getLabel());

@@ -50,9 +50,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class RegistrazioneActivity extends UtilActivity {
-	EditText uno;
-	EditText uno_ripeti;
-	EditText due;
+	EditText email;
+	EditText conferma_email;
+	EditText password;
 	EditText nome,cognome;
 	Context context;
 	String token,autenticazione;
@@ -132,13 +132,13 @@ public class RegistrazioneActivity extends UtilActivity {
  		Appidays.getGaTracker().send(MapBuilder.createAppView().build());
         
         Button registrazione=(Button) findViewById(R.id.btn_registrati);
-        uno=(EditText) findViewById(R.id.edit_email);
-        uno.setHint(Globalsvars.getLanguage().getEtichette().getLbl_tua_mail());
-        uno_ripeti=(EditText) findViewById(R.id.edit_conferma_mail);
-        uno_ripeti.setHint(Globalsvars.getLanguage().getEtichette().getLbl_conferma_mail());
+        email=(EditText) findViewById(R.id.edit_email);
+        email.setHint(Globalsvars.getLanguage().getEtichette().getLbl_tua_mail());
+        conferma_email=(EditText) findViewById(R.id.edit_conferma_mail);
+        conferma_email.setHint(Globalsvars.getLanguage().getEtichette().getLbl_conferma_mail());
         
-        due=(EditText) findViewById(R.id.edit_password);
-        due.setHint(Globalsvars.getLanguage().getEtichette().getLbl_sel_password());
+        password=(EditText) findViewById(R.id.edit_password);
+        password.setHint(Globalsvars.getLanguage().getEtichette().getLbl_sel_password());
         
         nome=(EditText) findViewById(R.id.edit_nome);
         nome.setHint(Globalsvars.getLanguage().getEtichette().getLbl_tuo_nome());
@@ -196,21 +196,21 @@ public class RegistrazioneActivity extends UtilActivity {
 						finish();
 					} else {
 						//Se entrambi le mail non combaciano esco
-						if(!controlla_campi(uno,uno_ripeti)){
+						if(!controlla_campi(email,conferma_email)){
 							toast = Toast.makeText(context, Globalsvars.getLanguage().getEtichette().getLbl_mail_non_coincidenti(), duration);
     				 		  toast.show();
 							
 						}
 						else
 						//controllo che tutti i campi siano stati inseriti
-						if(!controlla_campi(uno,uno_ripeti,due,nome,cognome))
+						if(!controlla_campi(email,conferma_email,password,nome,cognome))
 						{
 							 toast = Toast.makeText(context, Globalsvars.getLanguage().getEtichette().getLbl_campi_obbligatori(), duration);
 	    				 	  toast.show();
 						}
 						else
 					    //controllo lunghezza della password
-					     if((due!=null)&& (due.getText().toString().length() < 4) ){
+					     if((password!=null)&& (password.getText().toString().length() < 4) ){
 	    				 		toast = Toast.makeText(context, Globalsvars.getLanguage().getEtichette().getLbl_check_password(), duration);
 	    				 		toast.show();
 					     }
@@ -294,16 +294,16 @@ public class RegistrazioneActivity extends UtilActivity {
 	  dialog_privacy.show();
   }
 // controllo che tutti i campi siano compilati e non contengano i valori predefiniti
-protected boolean controlla_campi(EditText uno, EditText uno_ripeti,EditText due,EditText nome,EditText cognome) {
+protected boolean controlla_campi(EditText email, EditText conferma_email,EditText password,EditText nome,EditText cognome) {
 	boolean compilato=true;
-	if(uno.getText().toString().equals("") ||
-		uno_ripeti.getText().toString().equals("") ||
-		due.getText().toString().equals("") ||
+	if(email.getText().toString().equals("") ||
+		conferma_email.getText().toString().equals("") ||
+		password.getText().toString().equals("") ||
 		nome.getText().toString().equals("") ||
 		cognome.getText().toString().equals("") ||
-		uno.getText().toString().equals("MAIL") ||
-		uno_ripeti.getText().toString().equals("MAIL") ||
-		due.getText().toString().equals("PASSWORD") ||
+		email.getText().toString().equals("MAIL") ||
+		conferma_email.getText().toString().equals("MAIL") ||
+		password.getText().toString().equals("PASSWORD") ||
 		nome.getText().toString().equals("NOME") ||
 		cognome.getText().toString().equals("COGNOME") 
 		)
@@ -417,8 +417,8 @@ protected class RichiestaServer extends AsyncTask<Void, Void, Void> {
      	 	 
      	 	   editor.putString("nome", nome.getText().toString());
      	 	   editor.putString("cognome",cognome.getText().toString());
-     	 	   editor.putString("email",uno.getText().toString());
-     	 	   editor.putString("password",due.getText().toString());
+     	 	   editor.putString("email",email.getText().toString());
+     	 	   editor.putString("password",password.getText().toString());
      	 	   editor.putString("autenticato","1");
      	 	   editor.commit();
 
@@ -454,9 +454,9 @@ protected class RichiestaServer extends AsyncTask<Void, Void, Void> {
 MCrypt cifrario;
 		try {
 			cifrario= new MCrypt(token);
-			Log.d("REG username:",uno.getText().toString());
+			Log.d("REG username:",email.getText().toString());
 
-		    String cod_password=cifrario.bytesToHex(cifrario.encrypt(due.getText().toString()));
+		    String cod_password=cifrario.bytesToHex(cifrario.encrypt(password.getText().toString()));
 		    Log.d("CODICE GENERATO:",cod_password);
 
 		    String codice_device=getSharedPreferences("preferenze", Context.MODE_PRIVATE).getString("uuid", "nessuno");
@@ -468,9 +468,9 @@ MCrypt cifrario;
 			parametri.add(new BasicNameValuePair("nome", nome.getText().toString()));
 			parametri.add(new BasicNameValuePair("cognome", cognome.getText().toString()));
 
-			parametri.add(new BasicNameValuePair("email", uno.getText().toString()));
+			parametri.add(new BasicNameValuePair("email", email.getText().toString()));
 
-			parametri.add(new BasicNameValuePair("username", uno.getText().toString()));
+			parametri.add(new BasicNameValuePair("username", email.getText().toString()));
 
 			parametri.add(new BasicNameValuePair("password", cod_password));
 

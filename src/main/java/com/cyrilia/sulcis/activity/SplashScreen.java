@@ -233,7 +233,7 @@ public class SplashScreen extends UtilActivity {
 										
 										if(pref.getInt("id_lingua", 0)==0)
 			                			{
-			                				listLanguage = ServerUtilities.setLanguage();
+			                				listLanguage = ServerUtilities.getLanguages();
 			                				
 			                				ServerUtilities.showLanguageScreen(listLanguage, context,1);															
 			                			}else

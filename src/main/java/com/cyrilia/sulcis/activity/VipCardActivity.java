@@ -109,10 +109,10 @@ public class VipCardActivity extends UtilActivity {
         rgb = intf.getVipcardtextcolor().split("[,]");
         coloretesto = Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
         coloretestoClick = Color.argb(50, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
-        TextView txtnome = (TextView) findViewById(R.id.txt_label_email);
-        txtnome.setTextColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
-        TextView txtcognome = (TextView) findViewById(R.id.tx_label_password);
-        txtcognome.setTextColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
+        TextView txtemail = (TextView) findViewById(R.id.txt_label_email);
+        txtemail.setTextColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
+        TextView txtpassword = (TextView) findViewById(R.id.tx_label_password);
+        txtpassword.setTextColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
 
         EditText edit_field = (EditText) findViewById(R.id.edit_username);
         if (Globalsvars.getLanguage().getEtichette().getLbl_username().equals("")) {
@@ -159,14 +159,14 @@ public class VipCardActivity extends UtilActivity {
         // PRENDE IL CODICE UUID
         codice_device = pref.getString("uuid", "nessuno");
 
-        String url1 = "Registrati";
-        SpannableString content = new SpannableString(url1);
+        String registrati = "Registrati";
+        SpannableString content = new SpannableString(registrati);
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
 
         Globalsvars.getLanguage().getEtichette().getLbl_recupera_password();
-        String url2 = Globalsvars.getLanguage().getEtichette().getLbl_recupera_password();
-        SpannableString content2 = new SpannableString(url2);
+        String recupera = Globalsvars.getLanguage().getEtichette().getLbl_recupera_password();
+        SpannableString content2 = new SpannableString(recupera);
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
 
         txtrecupera.setText(content2);

@@ -42,7 +42,7 @@ public class Contenuto implements Parcelable {
         this.titolo = titolo;
     }
 
-    public String getTest() {
+    public String getTesto() {
         return testo;
     }
 

@@ -996,7 +996,7 @@ public class ConfigParser
 	
 	public String getPunti(String xml)
 	{
-		String url = "0";
+		String punti = "0";
 		XmlPullParser parser;
 		try
 		{
@@ -1011,7 +1011,7 @@ public class ConfigParser
 				if(nametag != null && nametag.equals("punti") && evt != XmlPullParser.END_TAG)
 				{
 					
-						url = parser.getAttributeValue(null, "punti_saldo");
+						punti = parser.getAttributeValue(null, "punti_saldo");
 				
 					evt = parser.next();
 				}
@@ -1030,7 +1030,7 @@ public class ConfigParser
 			ex.getMessage();
 		}
 
-		return url;
+		return punti;
 	}
 
 }

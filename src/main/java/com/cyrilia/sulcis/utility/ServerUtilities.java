@@ -24,7 +24,7 @@ public class ServerUtilities {
 	 * 	Scarica dal server l'elenco delle lingue con le relative etichette
 	 * @return elenco delle lingue (vuoto se il server non risponde)
 	 */
-	public static ArrayList<Language> setLanguage() {
+	public static ArrayList<Language> getLanguages() {
 		CommonUtilities cu = new CommonUtilities();
 		MyHttpClient richiesta = new MyHttpClient(Appidays.getHttpClient());
 		String risposta = null;
@@ -44,7 +44,7 @@ public class ServerUtilities {
 	 * 	(0 = non ancora scelta: si usa la lingua predefinita o la prima)
 	 */
 	public static Language getLabel(SharedPreferences pref) {
-		ArrayList<Language> lingue = setLanguage();
+		ArrayList<Language> lingue = getLanguages();
 		int id_lingua = pref.getInt("id_lingua", 0);
 		Language predefinita = null;
 		for (Language lingua : lingue) {
