@@ -33,7 +33,7 @@ public class ImgGalleryActivity extends UtilActivity{
 	ArrayList<Image> arrimag = null;
 	LinearLayout container;
 	OrientationEventListener orientationListener;
-	private Object cognome;
+	private String cognome;
 	private String nome;
 	private String utente;
 	private SharedPreferences pref;

@@ -17,7 +17,7 @@ import com.cyrilia.sulcis.R;
 import java.util.ArrayList;
 
 public class LanguageActivity extends UtilActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-	private Object cognome;
+	private String cognome;
 	private String nome;
 	private String utente;
 	private String inizio;

@@ -63,7 +63,7 @@ public class NotificheActivity extends UtilActivity {
 
     private String codice_device;
     private String utente;
-    private Object nome;
+    private String nome;
     private String cognome;
     private Interfaccia intf;
 
