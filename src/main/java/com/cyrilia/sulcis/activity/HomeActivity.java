@@ -195,7 +195,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
         if (inizio.equals("si"))
         {
             RichiestaDati esegui=new RichiestaDati();
-            esegui.execute(("-1"));
+            esegui.execute("-1");
       
             //controllo autenticazione
 			if (pref.getString("registrato","0") ==null || !pref.getString("registrato","0").equals("1")){
@@ -216,7 +216,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 	        rs2.execute();
 	            
 	       RichiestaDati apriNotifiche=new RichiestaDati();
-	       apriNotifiche.execute(("-1"));
+	       apriNotifiche.execute("-1");
 	      
 	       data=new ArrayList<HashMap<String,Object>>();
 	
@@ -231,7 +231,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 		        else
 		        {	        	
 		        	 RichiestaDati esegui=new RichiestaDati();
-		             esegui.execute(("-1"));
+		             esegui.execute("-1");
 			          
 			       data=new ArrayList<HashMap<String,Object>>();
 
@@ -243,7 +243,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
         //ottengo i dati
 
         RichiestaDati esegui=new RichiestaDati();
-        esegui.execute(("-1"));
+        esegui.execute("-1");
         
           data=new ArrayList<HashMap<String,Object>>();
 
@@ -733,7 +733,7 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 			else {
 				// prima l'interfaccia, poi i nodi della home
 				RichiestaDati elenco=new RichiestaDati();
-				elenco.execute(("112"));
+				elenco.execute("112");
 			}
 			//verifico se sono indietro
 			

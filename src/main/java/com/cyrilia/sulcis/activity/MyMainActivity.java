@@ -279,7 +279,7 @@ public class MyMainActivity extends UtilActivity {
 				finish();
 			else{
 				RichiestaDati indietro=new RichiestaDati();
-				indietro.execute(String.valueOf(112));
+				indietro.execute("112");
 			}
 		}
 		LinearLayout ln=(LinearLayout) findViewById(R.id.mainview);
@@ -296,12 +296,12 @@ public class MyMainActivity extends UtilActivity {
 			super.onPreExecute();
 			if(!primo){
 				Log.d("STATO: ", "dentro il pre-execute");	
-				attendere = new Dialog((Activity) context, android.R.style.Theme_Dialog);
+				attendere = new Dialog(context, android.R.style.Theme_Dialog);
 				attendere.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				attendere.setContentView(R.layout.attendere);
 				if(Globalsvars.getLanguage()!=null && Globalsvars.getLanguage().getEtichette()!= null){
 					TextView tv = (TextView) attendere.findViewById(R.id.titolo_marker);
-					((TextView) tv).setText(Globalsvars.getLanguage().getEtichette().getLbl_loading());
+					tv.setText(Globalsvars.getLanguage().getEtichette().getLbl_loading());
 				}
 				
 				attendere.setCancelable(false);
@@ -322,7 +322,7 @@ public class MyMainActivity extends UtilActivity {
 				finish();
 				return;
 			}
-			if(parametro.equals(String.valueOf(112)))
+			if(parametro.equals("112"))
 				Globalsvars.start();
 			if(!parametro.equals("-1")){
 				//setto il background con il colore impostato
@@ -343,7 +343,7 @@ public class MyMainActivity extends UtilActivity {
 				lnb.setVisibility(View.VISIBLE);
 				splashIn.setVisibility(View.GONE);
 
-				if(parametro.equals(String.valueOf(112))){
+				if(parametro.equals("112")){
 					Globalsvars.setInterfaccia(intf);
 					Globalsvars.setLogo(btmp);
 				}
@@ -374,14 +374,14 @@ public class MyMainActivity extends UtilActivity {
 				ls=(ListView) findViewById(R.id.listamenu);
 
 				//costuisco la listactivity
-				if(icone&&!parametro.equals(String.valueOf(112))&&arrnodi!=null && !isBarcodeResult){
+				if(icone&&!parametro.equals("112")&&arrnodi!=null && !isBarcodeResult){
 
 					adaptericon = new Listviewadapter((Activity) context, arrnodi);
 
 					ls.setAdapter(adaptericon);
 				}
 				else{
-					if(parametro.equals(String.valueOf(112)))
+					if(parametro.equals("112"))
 						adapter = new Simplelistviewadapter( (Activity) context, arrnodi,true);
 
 					else{
@@ -482,7 +482,7 @@ public class MyMainActivity extends UtilActivity {
 				splashIn.setVisibility(View.GONE);
 
 				RichiestaDati elenco = new RichiestaDati();
-				elenco.execute(String.valueOf(112));
+				elenco.execute("112");
 			}
 
 			if(!indietro)

@@ -156,7 +156,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 
 		for(int i = 0; i < step.getNodi().size(); i++){
 			//recupero ogni campo per configurare il template corretto
-			Formato formato = (Formato)step.getNodi().get(i);
+			Formato formato = step.getNodi().get(i);
 			
 			TextView etichetta = new TextView(this.context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -247,7 +247,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 		findViewById(R.id.containerBox).setBackgroundColor(Color.argb(255, Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
 		for(int i = 0; i < step.getNodi().size(); i++){
 			//recupero ogni campo per configurare il template corretto
-			Formato formato = (Formato)step.getNodi().get(i);
+			Formato formato = step.getNodi().get(i);
 			
 			TextView etichetta = new TextView(this.context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -297,7 +297,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 		String[] elements = new String[step.getNodi().size()]; 
 		for(int i = 0; i < step.getNodi().size(); i++){
 			//recupero ogni campo per configurare il template corretto
-			Formato formato = (Formato)step.getNodi().get(i);
+			Formato formato = step.getNodi().get(i);
 			elements[i] = formato.getLabel();
 		}
 		
@@ -426,12 +426,12 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 			for(int i = 1; i <= this.step.getNodi().size(); i++){
 				counterCampi++;
 				//recupero ogni campo per configurare il template corretto
-				Formato formato = (Formato)step.getNodi().get(i-1);
+				Formato formato = step.getNodi().get(i-1);
 				
 				if(formato.getFormato().equals("0")){
 					//recupero il picker e ne ricavo il valore
 					if(i != 1){
-						Formato formatoPre = (Formato)step.getNodi().get(i-2);
+						Formato formatoPre = step.getNodi().get(i-2);
 						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
 							idCampo+=3;
@@ -458,7 +458,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 					valoreCampo.add(day+"-"+month+"-"+year);
 				}else if(formato.getFormato().equals("1")){
 					if(i != 1){
-						Formato formatoPre = (Formato)step.getNodi().get(i-2);
+						Formato formatoPre = step.getNodi().get(i-2);
 						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
 							idCampo+=3;
@@ -498,7 +498,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 					
 				}else if(formato.getFormato().equals("2")){
 					if(i != 1){
-						Formato formatoPre = (Formato)step.getNodi().get(i-2);
+						Formato formatoPre = step.getNodi().get(i-2);
 						//etichetta e picker: se il precedente aveva anche l'orario l'indice avanza di 3 anziché di 2
 						if(formatoPre.getFormato().equals("1")){
 							idCampo+=3;
@@ -563,7 +563,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 				}
 			}
 		for(int i = 0; i <stepVerifica.getNodi().size(); i++){
-			Formato formato = (Formato)step.getNodi().get(i);
+			Formato formato = step.getNodi().get(i);
 			if(formato.getObbligatorio().equals("1") && !list.get(i).getText().toString().equals("")){
 				//funziono tutto ok
 			}else if(formato.getObbligatorio().equals("1") && list.get(i).getText().toString().equals("")){
@@ -576,7 +576,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 		
 		if(completamentePopolato){
 			for(int i = 0; i < list.size(); i++){
-				Formato formato = (Formato)step.getNodi().get(i);
+				Formato formato = step.getNodi().get(i);
 				//se non necessariamente obbligatorio lo aggiungo solo se è valorizzato
 				if(!list.get(i).getText().toString().equals("")){
 					counterCampi++;

@@ -176,7 +176,7 @@ public class RegistrazioneActivity extends UtilActivity {
 				dialog_privacy.cancel();
 				RichiestaServer contatta = new RichiestaServer();// dichiaro
 				// l'oggetto
-				contatta.execute(new Void[0]);
+				contatta.execute();
 			}
 			});
 			registrazione.setText(Globalsvars.getLanguage().getEtichette().getLbl_reg());
