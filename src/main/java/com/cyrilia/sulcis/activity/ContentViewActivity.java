@@ -116,7 +116,7 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 			cd = new ConnectionDetector(getApplicationContext());   
 	        isInternetPresent = cd.isConnectingToInternet();
 	        if (!isInternetPresent){
-	        	Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), 1).show();
+	        	Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
 	        	finish();
 	        	return;
 	        }else{

@@ -1,5 +1,6 @@
 package com.cyrilia.sulcis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,7 @@ public class LanguageActivity extends UtilActivity implements View.OnClickListen
     	inizio = b.getString("inizio");
     	
         
-    	pref = getSharedPreferences("preferenze", 0);
+    	pref = getSharedPreferences("preferenze", Context.MODE_PRIVATE);
     	nome = pref.getString("nome","");
     	cognome = pref.getString("cognome","");
     	utente = "Anonimo";

@@ -62,7 +62,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 
 		context = getApplicationContext();
-		pref = getSharedPreferences("preferenze", 0);
+		pref = getSharedPreferences("preferenze", Context.MODE_PRIVATE);
 		
 		Bundle parameters = getIntent().getExtras();
 		String prenota = parameters.getString("prenotazione");
@@ -360,7 +360,7 @@ public class PrenotazioneActivity extends UtilActivity implements View.OnClickLi
 							EditText cognome = (EditText)this.findViewById(R.id.cognome);
 							corpoMail = nome.getText().toString() + " " +  cognome.getText().toString() + "\n";
 						}else{
-							pref = this.getSharedPreferences("preferenze", 0);
+							pref = this.getSharedPreferences("preferenze", Context.MODE_PRIVATE);
 						}
 						
 						corpoMail += "Riepilogo:\n";

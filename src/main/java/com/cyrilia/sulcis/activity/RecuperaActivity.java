@@ -128,7 +128,7 @@ public class RecuperaActivity extends UtilActivity {
 					// Internet Connection is not present
 					Toast.makeText(getApplicationContext(),
 							Globalsvars.getLanguage().getEtichette()
-							.getLbl_no_connect(), 1).show();
+							.getLbl_no_connect(), Toast.LENGTH_LONG).show();
 
 					finish();
 
