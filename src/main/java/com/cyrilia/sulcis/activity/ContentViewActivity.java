@@ -107,8 +107,6 @@ public class ContentViewActivity extends UtilActivity implements View.OnClickLis
 		
 		setContenuto();
 
-		pref.getString("autenticato","0").equals("1");
-
 	}
 	
 	private void setContenuto(){

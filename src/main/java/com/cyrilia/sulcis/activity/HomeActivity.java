@@ -327,7 +327,6 @@ public class HomeActivity extends UtilActivity implements View.OnClickListener{
 				{
 
 					nod=arrnodi.get(i);
-					nod.getIdx();
 					tipo = arrnodi.get(i).getTipo();
 					Intent intent;
 					if (tipo.equals("1")) {
@@ -891,7 +890,6 @@ protected class RichiesteServer extends AsyncTask<String,Void,String> {
 					MCrypt cifrario = new MCrypt(token);
 					Log.d("username:",username);
 					String cod_password = MCrypt.bytesToHex(cifrario.encrypt(password));
-					new ArrayList<NameValuePair>();
 					parametri.add(new BasicNameValuePair("task", "AUTHENTICATION"));
 					parametri.add(new BasicNameValuePair("email", username));
 					parametri.add(new BasicNameValuePair("code", cod_password));

@@ -86,7 +86,6 @@ public class MyMainActivity extends UtilActivity {
 		super.onResume();
 		SharedPreferences pref = getSharedPreferences(
 				"preferenze", MODE_PRIVATE);
-		pref.getString("autenticato", "0").equals("1");
 		if(menuButton!=null)
 			menuButton.setVisibility(View.VISIBLE);
 	}
@@ -476,7 +475,6 @@ public class MyMainActivity extends UtilActivity {
 				ln.setBackgroundColor(Color.argb(255,Integer.parseInt(rgb[0]),Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
 
 				LinearLayout layout=(LinearLayout) findViewById(R.id.maintabbar);
-				pref.getString("autenticato", "0").equals("1");
 
 				lnb.setVisibility(View.VISIBLE);
 				splashIn.setVisibility(View.GONE);

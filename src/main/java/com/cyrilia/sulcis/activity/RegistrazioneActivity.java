@@ -225,7 +225,6 @@ public class RegistrazioneActivity extends UtilActivity {
 			});
 	        
 	        imageView=(ImageView) findViewById(R.id.fotovipcard);
-	        Environment.getExternalStorageDirectory().toString();
 	        imageView.setOnClickListener(new View.OnClickListener() {
 				private AlertDialog alert;
 		        @Override
@@ -286,7 +285,6 @@ public class RegistrazioneActivity extends UtilActivity {
 			e.printStackTrace();
 		}
 	  String txt =new String(b);
-	  txt.indexOf("text=\"color\"");
 	// Cambio il colore del testo e il nome del cliente
 		 String value_privacy = txt.replace("text=\"color\"", "text=\"" +intf.getContenttextcolor() + "\"");
 		 value_privacy=value_privacy.replace("APPIDAYS_CLIENTE", "Sulcis");

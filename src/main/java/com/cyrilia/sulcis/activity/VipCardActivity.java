@@ -164,7 +164,6 @@ public class VipCardActivity extends UtilActivity {
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
 
-        Globalsvars.getLanguage().getEtichette().getLbl_recupera_password();
         String recupera = Globalsvars.getLanguage().getEtichette().getLbl_recupera_password();
         SpannableString content2 = new SpannableString(recupera);
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);

@@ -397,7 +397,6 @@ public class ConfigParser
                     etichette = etic;
                 } else if (nametag.equals("pulsante")) {
                     try {
-                        parser.getAttributeValue(null, "nome_pulsante");
                         if (parser.getAttributeValue(null, "nome_pulsante") != null && parser.getAttributeValue(null, "nome_pulsante").equals("LBL_INFO")) {
 							etichette.setLbl_info(parser.getAttributeValue(null, "etichetta_pulsante"));
 

@@ -199,7 +199,6 @@ public class RichiesteServer extends AsyncTask<String, Void, String> {
 			Log.d("username:", username);
 			String conversione = MCrypt.bytesToHex(cifrario.encrypt(password));
 			
-			new ArrayList<NameValuePair>();
 			parametri.add(new BasicNameValuePair("task", "AUTHENTICATION"));
 			parametri.add(new BasicNameValuePair("email", username));
 			parametri.add(new BasicNameValuePair("code", conversione));
