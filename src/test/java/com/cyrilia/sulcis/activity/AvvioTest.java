@@ -28,7 +28,7 @@ import com.cyrilia.sulcis.cms.CmsServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: start, language choice, main navigation. */
+/** Start, language choice, main navigation. */
 public class AvvioTest extends ProvaApp {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 5: the side menu and the screens it opens. */
+/** The side menu and the screens it opens. */
 public class MenuTest extends ProvaApp {
 
 	/** the intent that opened the last menu, to hand its result back to the screen below */

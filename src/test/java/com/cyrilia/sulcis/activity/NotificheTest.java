@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: notification centre, detail, delete, unread counter, opening from a push, no connection. */
+/** Notification centre, detail, delete, unread counter, opening from a push, no connection. */
 public class NotificheTest extends ProvaApp {
 
 	private static final String[] PER_DEVICE = {"Scopri gli eventi di maggio nel Sulcis!",

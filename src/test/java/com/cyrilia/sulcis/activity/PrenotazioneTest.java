@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: booking from a content's side menu (content 130 "Excursions", booking 1 of the CMS data). */
+/** Booking from a content's side menu (content 130 "Excursions", booking 1 of the CMS data). */
 public class PrenotazioneTest extends ProvaApp {
 
 	/** The screens opened so far (menu, then the steps) and the intents that opened the next one. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the VIP card (login, registration, password recovery, profile, points, barcode, photo, back).
+/** The VIP card (login, registration, password recovery, profile, points, barcode, photo, back).
  *  Native graphics: the barcode is read back from its pixels and the photo's round cut is seen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipCardTest extends ProvaApp {
