@@ -244,7 +244,7 @@ public class ModificaActivity extends UtilActivity {
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
 
-            if (autenticazione == null || autenticazione.equals("no_connection")) {
+            if (CommonUtilities.senzaConnessione(autenticazione)) {
                 Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
             } else if (autenticazione.toLowerCase().contains("CHANGEPROFILESUCCESS".toLowerCase())) {
 

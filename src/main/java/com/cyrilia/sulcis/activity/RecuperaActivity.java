@@ -172,7 +172,7 @@ public class RecuperaActivity extends UtilActivity {
 
 								// se il recupero password è andato a buon fine
 
-								if (autenticazione == null || autenticazione.equals("no_connection")) {
+								if (CommonUtilities.senzaConnessione(autenticazione)) {
 
 									Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), duration).show();
 

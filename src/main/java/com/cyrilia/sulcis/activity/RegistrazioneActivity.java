@@ -431,7 +431,7 @@ protected class RichiestaServer extends AsyncTask<Void, Void, Void> {
 	 		  toast.show();
 		}
 		else {
-			toast = Toast.makeText(context, autenticazione == null || autenticazione.equals("no_connection") ? Globalsvars.getLanguage().getEtichette().getLbl_no_connect() : CommonUtilities.getMessage(autenticazione), duration);
+			toast = Toast.makeText(context, CommonUtilities.senzaConnessione(autenticazione) ? Globalsvars.getLanguage().getEtichette().getLbl_no_connect() : CommonUtilities.getMessage(autenticazione), duration);
 			toast.show();
 		}
 	}

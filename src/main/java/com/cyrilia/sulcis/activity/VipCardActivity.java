@@ -578,7 +578,7 @@ public class VipCardActivity extends UtilActivity {
                 loggato.setVisibility(View.VISIBLE);
 
 
-            } else if (autenticazione == null || autenticazione.equals("no_connection")) {
+            } else if (CommonUtilities.senzaConnessione(autenticazione)) {
                 Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_no_connect(), Toast.LENGTH_LONG).show();
             } else if (autenticazione.toLowerCase().contains("ACCESSDENIED_Utente non autenticato".toLowerCase())) {
                 Toast.makeText(getApplicationContext(), Globalsvars.getLanguage().getEtichette().getLbl_utente_inesistente(), Toast.LENGTH_LONG).show();

@@ -51,6 +51,13 @@ public class CommonUtilities {
 		return i < 0 ? risposta : risposta.substring(i + 1);
 	}
 
+	/**
+	 * 	true se il server non ha risposto (nessuna risposta, o no_connection da MyHttpClient)
+	 */
+	public static boolean senzaConnessione(String risposta) {
+		return risposta == null || risposta.equals("no_connection");
+	}
+
 	public static Bitmap loadBitmap(String src) {
 		Bitmap bitmap = null;
 		try {
