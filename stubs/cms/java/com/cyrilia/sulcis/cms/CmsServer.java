@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -252,7 +251,7 @@ public class CmsServer
 		case "barcode":
 			return utente == null ? negato() : new Risposta(200, "image/png", png(codice(utente.tessera)));
 		case "img":
-			return new Risposta(200, "image/png", png(vuota(par.get("X"))));
+			return immagine(par.get("nome"));
 		case "server":
 			return Risposta.testo(task(par, utente, ex));
 		default:
@@ -514,16 +513,22 @@ public class CmsServer
 		}
 	}
 
-	/** a blank (white) placeholder image, 4:3, of the asked width (X) or 320 */
-	private static BufferedImage vuota(String x)
+	/** an image of the data: the file img/<nome> beside cms.xml (a plain shape, no art), or 404 */
+	private static Risposta immagine(String nome) throws IOException
 	{
-		int larghezza = x != null && x.matches("[0-9]{1,4}") && !x.matches("0+") ? Integer.parseInt(x) : 320;
-		int altezza = Math.max(1, larghezza * 3 / 4);
-		BufferedImage img = new BufferedImage(larghezza, altezza, BufferedImage.TYPE_INT_RGB);
-		int[] bianco = new int[larghezza * altezza];
-		Arrays.fill(bianco, 0xFFFFFF);
-		img.setRGB(0, 0, larghezza, altezza, bianco, 0, larghezza);
-		return img;
+		InputStream in = nome == null || nome.contains("/") ? null : CmsServer.class.getResourceAsStream("/img/" + nome);
+		if(in == null)
+		{
+			return new Risposta(404, "text/plain", new byte[0]);
+		}
+		try
+		{
+			return new Risposta(200, "image/png", in.readAllBytes());
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 
 	private static byte[] png(BufferedImage img) throws IOException
